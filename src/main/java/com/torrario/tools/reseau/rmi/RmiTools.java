@@ -114,23 +114,26 @@ public class RmiTools
    *        partager
    * @param url : url de l'enregistrement dans le registery de l'objet
    *        distant.
+   * @throws RemoteException si l'enregistrement echoue
    */
-  public static void rebind(Remote remoteObject, RmiURL url)
+  public static void rebind(Remote remoteObject, RmiURL url) throws RemoteException
   {
     String serviceUrl = url.toString();
     System.out.println("\n[RMI] : register in RMI-registry : " + serviceUrl);
     try
     {
-      // Replaces any object already bound under this name. Failures are printed and not rethrown.
+      // Replaces any object already bound under this name. Failures are printed and rethrown.
       Naming.rebind(serviceUrl, remoteObject);
     }
     catch (RemoteException e)
     {
       e.printStackTrace();
+      throw e;
     }
     catch (MalformedURLException e)
     {
       e.printStackTrace();
+      throw new RemoteException(serviceUrl, e);
     }
   }
 

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.torrario.tools.reseau.PortTools;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -82,6 +85,21 @@ public class RmiToolsTest
     assertEquals("b:x", ((Echo) RmiTools.connectionRemoteObject(url)).echo("x"));
     RmiURL absent = new RmiURL("absent", url.getPortRMI());
     assertThrows(NotBoundException.class, () -> RmiTools.connectionRemoteObject(absent));
+    // port tenu par un serveur qui n'est pas un registry : le partage doit echouer
+    try (ServerSocket serveur = new ServerSocket(0))
+    {
+      new Thread(() ->
+      {
+        try (Socket client = serveur.accept())
+        {
+        }
+        catch (IOException e)
+        {
+        }
+      }).start();
+      RmiURL refuse = new RmiURL("refuse", serveur.getLocalPort());
+      assertThrows(RemoteException.class, () -> RmiTools.shareObject(new EchoImpl("e"), refuse));
+    }
   }
 
   @Test
