@@ -50,16 +50,16 @@ public class LoaderSystemPropertyRmiTools
     int port;
     // The enum name is appended, so PortType.LOCAL reads RMI_PORT_LOCAL.
     String propertyName = "RMI_PORT_" + portType;
-    String portFromPropery = System.getProperty(propertyName, "1099");
+    String portFromProperty = System.getProperty(propertyName, String.valueOf(RmiTools.PORT_RMI_DEFAUT));
     try
     {
       // There is no range check: "70000" is accepted, while "abc" or " 1099" with a leading space
       // fails to parse.
-      port = Integer.valueOf(portFromPropery);
+      port = Integer.valueOf(portFromProperty);
     }
     catch (NumberFormatException e)
     {
-      String message = " rmi port : invalid : " + portFromPropery;
+      String message = " rmi port : invalid : " + portFromProperty;
       error(message, e);
       throw new Exception(message);
     }
