@@ -90,7 +90,6 @@ public class PortTools
       catch (IOException e)
       {
         port += 1;
-        continue;
       }
     }
     return -1;

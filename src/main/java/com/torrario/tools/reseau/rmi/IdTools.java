@@ -41,7 +41,6 @@ public class IdTools
     RuntimeMXBean runtime = ManagementFactory.getRuntimeMXBean();
     String name = runtime.getName();
     // Keeps the part of the runtime name before the first "@".
-    String pid = name.split("@")[0];
-    return pid;
+    return name.split("@")[0];
   }
 }

@@ -175,10 +175,8 @@ public class RmiTools
 
   public static Remote connectionRemoteObject(RmiURL url) throws NotBoundException, RemoteException
   {
-    Remote remote;
     // recuperation
-    remote = lookup(url);
-    return remote;
+    return lookup(url);
   }
 
   /**
