@@ -96,9 +96,7 @@ public class RmiTools
     }
     catch (MalformedURLException e)
     {
-      StringBuilder b = new StringBuilder();
-      b.append(" : echec : MalformedURLException \n");
-      System.err.print(b.toString());
+      System.err.print(" : echec : MalformedURLException \n");
       e.printStackTrace();
     }
     return stub;
